@@ -1,0 +1,100 @@
+package com.albevel.laberintos;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONObject;
+
+class MyThreadBanner extends Thread {
+
+    private ImageView banner;
+    private Activity context;
+    private String idBanner;
+    private String urlBanner;
+    private Bitmap mIcon_val;
+
+
+    public MyThreadBanner(ImageView v1, Activity c, String id) {
+        banner = v1;
+        context = c;
+        idBanner = id;
+    }
+
+    public void run() {
+
+        try {
+            String url_login = "http://adserver.example/ads/json/" + idBanner + ".json";
+            URL url = new URL(url_login);
+            URLConnection conn = url.openConnection();
+
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            StringBuilder builder = new StringBuilder();
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
+
+            String jsonUsuario = builder.toString();
+            JSONObject datos = new JSONObject(jsonUsuario);
+
+
+            JSONObject json2 = datos.getJSONObject("lang");
+            JSONObject json3 = null;
+            try {
+                json3 = json2.getJSONObject(IntelecAds.loc);
+            }
+            catch (Exception e)
+            {
+                json3 = json2.getJSONObject("all");
+            }
+
+
+            String img = json3.getString("imgPequenya");
+            urlBanner = json3.getString("url");
+
+            int porcentaje = json3.getInt("porcentaje");
+
+
+            // Own banner only in "porcentaje" percent of cases, otherwise AdMob
+            double rand = (Math.random() * (100));
+            if (rand > porcentaje) {
+                IntelecAds.cargarBannerAdmob(context, IntelecAds.root);
+                return;
+            }
+
+
+            URL newurl = new URL(img);
+
+            mIcon_val = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+
+            context.runOnUiThread(new Runnable(){
+                public void run(){
+                    banner.setImageBitmap(mIcon_val);
+                    banner.setOnClickListener(new View.OnClickListener()
+                    {
+                        public void onClick(View v)
+                        {
+                            Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(urlBanner));
+                            context.startActivity(i);
+                        }
+                    });
+                }
+            });
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
