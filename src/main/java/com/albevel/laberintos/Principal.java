@@ -21,7 +21,7 @@ public class Principal extends Activity {
     private int pagina;
 
 
-    private int num_imagenes = 34;
+    int num_imagenes = 34;
 
     private String RUTA_FOTOS = Environment.getExternalStorageDirectory().getPath() + "/Laberintos";
 
