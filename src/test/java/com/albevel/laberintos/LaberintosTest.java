@@ -1,7 +1,6 @@
 package com.albevel.laberintos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -308,7 +307,7 @@ public class LaberintosTest {
         servirSinPorcentaje();
         Principal p = Robolectric.setupActivity(Principal.class);
         esperar(() -> !ShadowLog.getLogsForTag("AdMob").isEmpty());
-        assertNull(IntelecAds.v2);
+        assertEquals(2, ((ViewGroup) p.findViewById(android.R.id.content)).getChildCount());
 
         new MyThreadInterstitial(new ImageView(p), p, Common.ID_INTERSTITIAL, true).start();
         esperarInterstitial(p);
@@ -322,8 +321,9 @@ public class LaberintosTest {
         s.findViewById(R.id.papelera).performClick();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((ImageView) p.findViewById(R.id.banner)).getDrawable() == null && IntelecAds.v2 == null);
+        assertTrue(((ImageView) p.findViewById(R.id.banner)).getDrawable() == null);
         assertEquals(1, ((FrameLayout) s.findViewById(R.id.banner).getParent()).getChildCount());
+        assertEquals(2, ((ViewGroup) s.findViewById(android.R.id.content)).getChildCount());
         vista(p, "Volver").performClick();
         abre(SplashScreen.class);
     }
