@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -43,6 +44,7 @@ class MyThreadBanner extends Thread {
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
+            reader.close();
 
             String jsonUsuario = builder.toString();
             JSONObject datos = new JSONObject(jsonUsuario);
@@ -75,7 +77,9 @@ class MyThreadBanner extends Thread {
 
             URL newurl = new URL(img);
 
-            mIcon_val = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+            InputStream imagen = newurl.openConnection().getInputStream();
+            mIcon_val = BitmapFactory.decodeStream(imagen);
+            imagen.close();
 
             context.runOnUiThread(new Runnable(){
                 public void run(){

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -54,6 +55,7 @@ class MyThreadInterstitial extends Thread {
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
+            reader.close();
 
             String jsonUsuario = builder.toString();
             JSONObject datos = new JSONObject(jsonUsuario);
@@ -90,7 +92,9 @@ class MyThreadInterstitial extends Thread {
 
             URL newurl = new URL(img);
 
-            mIcon_val = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+            InputStream imagen = newurl.openConnection().getInputStream();
+            mIcon_val = BitmapFactory.decodeStream(imagen);
+            imagen.close();
 
             context.runOnUiThread(new Runnable(){
                 public void run(){
