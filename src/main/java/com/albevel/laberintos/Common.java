@@ -17,7 +17,7 @@ public class Common {
 
     public void cargarBannerOp(Activity a) {
         inicializar(a);
-        ImageView banner = (ImageView) a.findViewById(R.id.banner);
+        ImageView banner = a.findViewById(R.id.banner);
         IntelecAds.root = (ViewGroup) banner.getParent();
         new MyThreadBanner(banner, a, ID_BANNER).start();
     }
@@ -25,7 +25,7 @@ public class Common {
     public void cargarInterstitialOp(Activity a) {
         inicializar(a);
         ImageView interstitial = new ImageView(a);
-        FrameLayout content = (FrameLayout) a.findViewById(android.R.id.content);
+        FrameLayout content = a.findViewById(android.R.id.content);
         content.addView(interstitial, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         new MyThreadInterstitial(interstitial, a, ID_INTERSTITIAL).start();
     }

@@ -115,7 +115,7 @@ class MyThreadInterstitial extends Thread {
                     FrameLayout.LayoutParams ProjectsLpLinear = new FrameLayout.LayoutParams(pixels, pixels , Gravity.TOP|Gravity.RIGHT);
                     cerrar.setLayoutParams(ProjectsLpLinear);
                     IntelecAds.v2 = cerrar;
-                    FrameLayout fl = (FrameLayout)context.findViewById(android.R.id.content);
+                    FrameLayout fl = context.findViewById(android.R.id.content);
                     fl.addView(cerrar);
 
                     cerrar.setOnClickListener(new View.OnClickListener()

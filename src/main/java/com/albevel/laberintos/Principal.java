@@ -50,7 +50,7 @@ public class Principal extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 
         // Negative margin so neighbouring pages show beside the current one

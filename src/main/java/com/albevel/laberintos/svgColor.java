@@ -84,7 +84,7 @@ public class svgColor extends Activity {
 
 
 
-        contenido = (LinearLayout)findViewById(R.id.img_svg);
+        contenido = findViewById(R.id.img_svg);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -99,7 +99,7 @@ public class svgColor extends Activity {
 
         contenido.addView(view);
 
-        ImageView home = (ImageView)findViewById(R.id.home);
+        ImageView home = findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -111,7 +111,7 @@ public class svgColor extends Activity {
 
 
 
-        seekbar = (SeekBar)findViewById(R.id.grosor);
+        seekbar = findViewById(R.id.grosor);
         seekbar.setProgress(10);
         seekbar.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -133,7 +133,7 @@ public class svgColor extends Activity {
 
 
 
-        ImageView goma = (ImageView)findViewById(R.id.goma);
+        ImageView goma = findViewById(R.id.goma);
         goma.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -144,7 +144,7 @@ public class svgColor extends Activity {
             }
         });
 
-        ImageView papelera = (ImageView)findViewById(R.id.papelera);
+        ImageView papelera = findViewById(R.id.papelera);
         papelera.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -156,7 +156,7 @@ public class svgColor extends Activity {
 
 
 
-        negro = (ImageView)findViewById(R.id.negro);
+        negro = findViewById(R.id.negro);
         negro.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -169,7 +169,7 @@ public class svgColor extends Activity {
             }
         });
 
-        amarillo = (ImageView)findViewById(R.id.amarillo);
+        amarillo = findViewById(R.id.amarillo);
         amarillo.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -182,7 +182,7 @@ public class svgColor extends Activity {
             }
         });
 
-        naranja = (ImageView)findViewById(R.id.naranja);
+        naranja = findViewById(R.id.naranja);
         naranja.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -195,7 +195,7 @@ public class svgColor extends Activity {
             }
         });
 
-        rojo = (ImageView)findViewById(R.id.rojo);
+        rojo = findViewById(R.id.rojo);
         rojo.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -208,7 +208,7 @@ public class svgColor extends Activity {
             }
         });
 
-        azul = (ImageView)findViewById(R.id.azul);
+        azul = findViewById(R.id.azul);
         azul.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -221,7 +221,7 @@ public class svgColor extends Activity {
             }
         });
 
-        verde = (ImageView)findViewById(R.id.verde);
+        verde = findViewById(R.id.verde);
         verde.setOnClickListener(new View.OnClickListener() {
 
             @Override

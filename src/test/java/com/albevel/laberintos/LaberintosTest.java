@@ -103,7 +103,7 @@ public class LaberintosTest {
     }
 
     static ImageView banner(Activity a) throws Exception {
-        ImageView banner = (ImageView) a.findViewById(R.id.banner);
+        ImageView banner = a.findViewById(R.id.banner);
         esperar(() -> banner.getDrawable() != null);
         return banner;
     }
@@ -151,7 +151,7 @@ public class LaberintosTest {
     @Test
     public void galleryShowsMazesSmallerAwayFromCentreAndSwipes() {
         Principal p = Robolectric.setupActivity(Principal.class);
-        ViewPager pager = (ViewPager) p.findViewById(R.id.view_pager);
+        ViewPager pager = p.findViewById(R.id.view_pager);
         assertEquals(34, pager.getAdapter().getCount());
         assertEquals(-p.getWindow().getDecorView().getWidth() / 4, pager.getPageMargin());
         assertEquals(1f, pager.getChildAt(0).getScaleX(), 0.01f);
@@ -167,7 +167,7 @@ public class LaberintosTest {
 
     @Test
     public void tappingAPageOpensThatMaze() {
-        ViewPager pager = (ViewPager) Robolectric.setupActivity(Principal.class).findViewById(R.id.view_pager);
+        ViewPager pager = Robolectric.setupActivity(Principal.class).findViewById(R.id.view_pager);
         pager.setCurrentItem(4, false);
         shadowOf(Looper.getMainLooper()).idle();
         tocar(pager, MotionEvent.ACTION_DOWN, 160, 100);
@@ -225,7 +225,7 @@ public class LaberintosTest {
     public void movingTheBarSetsStrokeWidthToProgressPlusOne() {
         svgColor s = abrirLaberinto(1);
         assertEquals(Color.WHITE, trazar(s, 50).getPixel(60, 60));
-        SeekBar grosor = (SeekBar) s.findViewById(R.id.grosor);
+        SeekBar grosor = s.findViewById(R.id.grosor);
         grosor.setProgress(29);
         tocar(grosor, MotionEvent.ACTION_MOVE, 50, 10);
         Bitmap b = trazar(s, 150);
