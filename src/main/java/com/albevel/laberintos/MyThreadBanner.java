@@ -34,8 +34,7 @@ class MyThreadBanner extends Thread {
     public void run() {
 
         try {
-            String url_login = "http://adserver.example/ads/json/" + idBanner + ".json";
-            URL url = new URL(url_login);
+            URL url = new URL("http://adserver.example/ads/json/" + idBanner + ".json");
             URLConnection conn = url.openConnection();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -46,8 +45,7 @@ class MyThreadBanner extends Thread {
             }
             reader.close();
 
-            String jsonUsuario = builder.toString();
-            JSONObject datos = new JSONObject(jsonUsuario);
+            JSONObject datos = new JSONObject(builder.toString());
 
 
             JSONObject json2 = datos.getJSONObject("lang");

@@ -45,8 +45,7 @@ class MyThreadInterstitial extends Thread {
     public void run() {
 
         try {
-            String url_login = "http://adserver.example/ads/json/" + idInterstitial + ".json";
-            URL url = new URL(url_login);
+            URL url = new URL("http://adserver.example/ads/json/" + idInterstitial + ".json");
             URLConnection conn = url.openConnection();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -57,8 +56,7 @@ class MyThreadInterstitial extends Thread {
             }
             reader.close();
 
-            String jsonUsuario = builder.toString();
-            JSONObject datos = new JSONObject(jsonUsuario);
+            JSONObject datos = new JSONObject(builder.toString());
 
 
             JSONObject json2 = datos.getJSONObject("lang");
