@@ -18,8 +18,8 @@ public class IntelecAds {
     public static ViewGroup root;
 
     // The own interstitial and its close button
-    public static View v1;
-    public static View v2;
+    public static View interstitial;
+    public static View cerrar;
 
     public static Activity getActivity() {
         return activity;

@@ -48,21 +48,21 @@ class MyThreadBanner extends Thread {
             JSONObject datos = new JSONObject(builder.toString());
 
 
-            JSONObject json2 = datos.getJSONObject("lang");
-            JSONObject json3 = null;
+            JSONObject idiomas = datos.getJSONObject("lang");
+            JSONObject anuncio = null;
             try {
-                json3 = json2.getJSONObject(IntelecAds.loc);
+                anuncio = idiomas.getJSONObject(IntelecAds.loc);
             }
             catch (Exception e)
             {
-                json3 = json2.getJSONObject("all");
+                anuncio = idiomas.getJSONObject("all");
             }
 
 
-            String img = json3.getString("imgPequenya");
-            urlBanner = json3.getString("url");
+            String img = anuncio.getString("imgPequenya");
+            urlBanner = anuncio.getString("url");
 
-            int porcentaje = json3.getInt("porcentaje");
+            int porcentaje = anuncio.getInt("porcentaje");
 
 
             // Own banner only in "porcentaje" percent of cases, otherwise AdMob

@@ -59,21 +59,21 @@ class MyThreadInterstitial extends Thread {
             JSONObject datos = new JSONObject(builder.toString());
 
 
-            JSONObject json2 = datos.getJSONObject("lang");
-            JSONObject json3 = null;
+            JSONObject idiomas = datos.getJSONObject("lang");
+            JSONObject anuncio = null;
             try {
-                json3 = json2.getJSONObject(IntelecAds.loc);
+                anuncio = idiomas.getJSONObject(IntelecAds.loc);
             }
             catch (Exception e)
             {
-                json3 = json2.getJSONObject("all");
+                anuncio = idiomas.getJSONObject("all");
             }
 
 
-            String img = json3.getString("imgPequenya");
-            urlInterstitial = json3.getString("url");
+            String img = anuncio.getString("imgPequenya");
+            urlInterstitial = anuncio.getString("url");
 
-            int porcentaje = json3.getInt("porcentaje");
+            int porcentaje = anuncio.getInt("porcentaje");
 
 
             // Own interstitial only in "porcentaje" percent of cases (or when forced), otherwise AdMob
@@ -98,7 +98,7 @@ class MyThreadInterstitial extends Thread {
                 public void run(){
                     interstitial.setBackgroundColor(Color.BLACK);
                     interstitial.setImageBitmap(mIcon_val);
-                    IntelecAds.v1 = interstitial;
+                    IntelecAds.interstitial = interstitial;
                     interstitial.setOnClickListener(new View.OnClickListener()
                     {
                         public void onClick(View v)
@@ -110,9 +110,9 @@ class MyThreadInterstitial extends Thread {
                     ImageView cerrar = new ImageView(context);
                     cerrar.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
                     int pixels = 100;
-                    FrameLayout.LayoutParams ProjectsLpLinear = new FrameLayout.LayoutParams(pixels, pixels , Gravity.TOP|Gravity.RIGHT);
-                    cerrar.setLayoutParams(ProjectsLpLinear);
-                    IntelecAds.v2 = cerrar;
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(pixels, pixels , Gravity.TOP|Gravity.RIGHT);
+                    cerrar.setLayoutParams(params);
+                    IntelecAds.cerrar = cerrar;
                     FrameLayout fl = context.findViewById(android.R.id.content);
                     fl.addView(cerrar);
 
@@ -120,8 +120,8 @@ class MyThreadInterstitial extends Thread {
                     {
                         public void onClick(View v)
                         {
-                            ((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.v1);
-                            ((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.v2);
+                            ((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.interstitial);
+                            ((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.cerrar);
                         }
                     });
                 }

@@ -57,7 +57,7 @@ public class LaberintosTest {
 
     @Before
     public void arrancarServidor() throws Exception {
-        IntelecAds.v2 = null;
+        IntelecAds.cerrar = null;
         servidor = AdServer.start(new File("stubs/adserver/www"));
     }
 
@@ -109,7 +109,7 @@ public class LaberintosTest {
     }
 
     static void esperarInterstitial(Activity a) throws Exception {
-        esperar(() -> IntelecAds.v2 != null && IntelecAds.v2.getParent() == a.findViewById(android.R.id.content));
+        esperar(() -> IntelecAds.cerrar != null && IntelecAds.cerrar.getParent() == a.findViewById(android.R.id.content));
     }
 
     static void tocar(View v, int accion, float x, float y) {
@@ -286,8 +286,8 @@ public class LaberintosTest {
     public void ownInterstitialCoversScreenOpensUrlAndCloses() throws Exception {
         Principal p = Robolectric.setupActivity(Principal.class);
         esperarInterstitial(p);
-        ImageView anuncio = (ImageView) IntelecAds.v1;
-        View cerrar = IntelecAds.v2;
+        ImageView anuncio = (ImageView) IntelecAds.interstitial;
+        View cerrar = IntelecAds.cerrar;
         assertTrue(anuncio.getDrawable() != null && anuncio.getLayoutParams().height == FrameLayout.LayoutParams.MATCH_PARENT);
         assertEquals(Color.BLACK, ((ColorDrawable) anuncio.getBackground()).getColor());
         assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) cerrar.getLayoutParams()).gravity);
@@ -297,7 +297,7 @@ public class LaberintosTest {
         assertTrue(anuncio.getParent() == null && cerrar.getParent() == null);
 
         svgColor s = abrirLaberinto(1);
-        IntelecAds.v2 = null;
+        IntelecAds.cerrar = null;
         s.findViewById(R.id.papelera).performClick();
         esperarInterstitial(s);
     }
