@@ -115,8 +115,8 @@ public class svgColor extends Activity {
         seekbar.setProgress(10);
         seekbar.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if(arg1.getAction()==MotionEvent.ACTION_MOVE) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if(event.getAction()==MotionEvent.ACTION_MOVE) {
                     int percent = seekbar.getProgress();
                     float stroke = percent + 1;
                     view.setStrokeSize(stroke);
